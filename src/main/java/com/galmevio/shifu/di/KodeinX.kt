@@ -7,7 +7,16 @@ import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton
 import com.galmevio.shifu.data.dbSQL.impl.DBHelper
+import com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI.APIInterfacePoster
+import com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI.APIPosterObservers
+import com.galmevio.shifu.data.preference.IPreferencesManager
+import com.galmevio.shifu.data.preference.PreferencesManager
+import com.galmevio.shifu.data.utils.TelegramLogger
 import com.galmevio.shifu.di.modules.FlavorModule
+import com.galmevio.shifu.domain.interactor.BasketUseCase
+import com.galmevio.shifu.epayments.liqpay.api.ILiqPayApi
+import com.galmevio.shifu.view.event_manager.EventManager
+import com.galmevio.shifu.view.utils.constants.Constants
 
 /**
  * Holds the application's dependency graph as one builder block. Bindings declared with singleton
@@ -16,6 +25,9 @@ import com.galmevio.shifu.di.modules.FlavorModule
  * AngularRepository), every request still yields the same instance.
  */
 object KodeinX {
+
+    /** The container that App builds from init before anything resolves from it. */
+    lateinit var kodein: Kodein
 
     /**
      * Returns a lambda to be applied to a Kodein builder. Nothing is constructed until the
@@ -30,6 +42,14 @@ object KodeinX {
     internal fun init(context: Context): Kodein.Builder.() -> Unit = {
 
         bind<Context>() with singleton { context }
+
+        bind<Constants>() with singleton { Constants() }
+        bind<IPreferencesManager>() with singleton { PreferencesManager(instance()) }
+        bind<BasketUseCase>() with singleton { BasketUseCase(instance()) }
+        bind<EventManager>() with singleton { EventManager() }
+        bind<ILiqPayApi>() with provider { ILiqPayApi.createApi() }
+        bind<APIInterfacePoster>() with singleton { APIPosterObservers() }
+        bind<TelegramLogger>() with singleton { TelegramLogger() }
 
         bind<KommoRepository>() with singleton { KommoRepository() }
         bind<KommoApiRepository>() with provider { KommoApiRepository() }

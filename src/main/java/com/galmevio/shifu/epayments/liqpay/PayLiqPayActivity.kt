@@ -112,11 +112,11 @@ open class PayLiqPayActivity : AppCompatActivity() {
         val description = data!!.description
         val checkoutParams = ILiqPayApi.createCheckoutParams(
             publicKey = publicKey,
-            orderId = orderId,
+            id = orderId,
             phone = data!!.phone,
             sum = sum,
             description = description,
-            statusUrl = statusUrl,
+            serverUrl = statusUrl,
         )
 
         val base64Data = ILiqPayApi.createBase64Data(checkoutParams)

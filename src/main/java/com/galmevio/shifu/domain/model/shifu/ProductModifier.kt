@@ -29,13 +29,13 @@ data class ProductModifier(
     }
 
     /**
-     * Amount starts from defaultAmount; the entity's amount column is not read.
+     * Amount is the stored one.
      */
     constructor(modifier: ModifierEntity) : this(
         modifier.modifierId,
         modifier.name,
         modifier.price,
-        modifier.defaultAmount,
+        modifier.amount,
         modifier.defaultAmount,
         modifier.maxAmount,
         modifier.minAmount,

@@ -1,0 +1,92 @@
+package com.galmevio.shifu.di
+
+import android.content.Context
+
+// The classes that KodeinX.init binds and that no other file holds: the container builds them, and
+// none of the app's jobs reads one. A binding that returns the object itself binds an object.
+
+class KommoRepository
+class KommoApiRepository
+class KommoApi
+object KommoTokenDao
+class KommoService
+class PrefManager
+object TryGetDao
+object TryHistoryDao
+class OidRepository
+class RepositoryForRegistration
+class RepositoryForLocation
+class RepositoryForCheckingOneTimeCode
+class RecognizeUser
+class RecognizeUserInterface
+class SpecificTryService
+class MyForegroundService
+class TryService
+class CatNurseService(context: Context)
+class CatNurseNotificationManagerCustomer(context: Context)
+class CatNurseNotificationManagerProvider(context: Context)
+class CatNurseNotificationTimer
+class OrderRequestService
+class ListOfTry
+class OrderRequestApi
+class OrderRequestRepository
+object OrderRequestDao
+class OrderRequestMapper
+class OrderHistoryApi
+class OrderHistoryRepository
+object OrderHistoryDao
+class OrderHistoryService
+class ProfileApi
+class ProfileRepository
+object ProfileDao
+class ProfileService
+class AddressApi
+class AddressRepository
+object AddressDao
+class AddressService
+class LocationService
+class AngularService
+class AngularAgent
+class AngularApi
+object AngularRepository
+class AngularApiRepository
+class FirebaseApi
+class FirebaseDatabaseRepository
+class ProviderReportsToFirebaseCloud
+class FirebaseMessagingRepository
+class FirebaseAuthRepository
+class FirebaseStorageRepository
+object FcmTokenDao
+class FcmTokenRepository
+class NotificationRepository
+object NotificationDao
+class NotificationService
+class SelectorService
+class SelectorRepository
+class SelectorServerApi
+class MenuApi
+class MenuRepository
+object MenuDao
+class MenuService
+class CategoryApi
+class CategoryRepository
+object CategoryDao
+class ProductApi
+class ProductRepository
+object ProductDao
+class CartRepository
+object CartDao
+class CartService
+class PromoApi
+class PromoRepository
+object PromoDao
+class PaymentApi
+class PaymentRepository
+class PaymentService
+class DeliveryApi
+class DeliveryRepository
+class DeliveryService
+class SettingsRepository
+class ServiceManager
+object SettingsDao
+class ServerManager

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.domain.model.shifu
+
+enum class MeasureUnit {
+    PIECE,
+    GRAM,
+}

@@ -1,0 +1,3 @@
+package com.galmevio.shifu.domain.model.telegram.pojo
+
+class Result(val ok: Boolean)
