@@ -56,7 +56,7 @@ class APIPosterObservers : APIInterfacePoster {
         .observeOn(AndroidSchedulers.mainThread())
 
     override fun getProductListCall(): Call<ResponseProducts> {
-        TODO("not implemented")
+        return ClientPoster.getInstance().apiPoster.getProductListCall()
     }
 
     override fun getProductList(): Observable<ResponseProducts> = ClientPoster.getInstance().apiPoster.getProductList().subscribeOn(Schedulers.io())
