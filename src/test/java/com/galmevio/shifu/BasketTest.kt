@@ -127,15 +127,20 @@ class BasketTest : AppTest() {
             presenter.onChildModifierSelected(groups[0], groups[0].modifiers.first { it.modifierId == noodle })
             presenter.onBtnAddClick()
         }
+        // another product with the same modifier ids
+        open(soup().apply { id = "102" })
+        presenter.onChildModifierSelected(groups[0], groups[0].modifiers[0])
+        presenter.onBtnAddClick()
         val basket = instance<BasketUseCase>().productList
-        assertEquals(listOf(2, 1), basket.map { it.amount })
-        assertEquals(4, events)
+        assertEquals(listOf(2, 1, 1), basket.map { it.amount })
+        assertEquals(5, events)
         // The app starts again: the basket comes back from the database
         KodeinX.kodein = Kodein(init = KodeinX.init(app))
-        val product = instance<BasketUseCase>().productList.single()
-        assertEquals(1, product.amount)
-        assertEquals(mapOf("12" to 1, "32" to 1), (product.modifiers + product.groupModifiers.flatMap { it.modifiers })
-            .filter { it.amount > 0 }.associate { it.modifierId to it.amount })
+        val products = instance<BasketUseCase>().productList
+        assertEquals(listOf(1, 1), products.map { it.amount })
+        assertEquals(mapOf("101" to mapOf("12" to 1, "32" to 1), "102" to mapOf("11" to 1, "32" to 1)), products.associate { product ->
+            product.id to (product.modifiers + product.groupModifiers.flatMap { it.modifiers }).filter { it.amount > 0 }.associate { it.modifierId to it.amount }
+        })
     }
 
     @Test

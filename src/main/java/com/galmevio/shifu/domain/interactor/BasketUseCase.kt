@@ -15,9 +15,9 @@ class BasketUseCase(dbHelper: DBHelper) {
 
     val productList: MutableList<Product> = dao.getProducts().onEach { product ->
         val rows = dao.getModifiers(product.id)
-        product.modifiers = rows.filter { it.groupId.isNullOrEmpty() }.map { ProductModifier(it) }
-        product.groupModifiers = rows.filter { !it.groupId.isNullOrEmpty() }
-            .groupBy { it.groupId!! }
+        product.modifiers = rows.filter { it.groupId.isEmpty() }.map { ProductModifier(it) }
+        product.groupModifiers = rows.filter { it.groupId.isNotEmpty() }
+            .groupBy { it.groupId }
             .map { (groupId, group) -> ProductGroupModifier(groupId, "", 0, 0, group.map { ProductModifier(it) }) }
     }.toMutableList()
 

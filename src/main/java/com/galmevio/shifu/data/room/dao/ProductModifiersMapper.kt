@@ -11,8 +11,8 @@ internal class ProductModifiersMapper(private val product: Product) : (List<Prod
     override fun invoke(modifiers: List<ProductModifier>, group: String): List<ModifierEntity> {
         return modifiers.map {
             ModifierEntity().apply {
-                // modifierId is the table's primary key, so equal ids under other groups or
-                // products share one key.
+                // The table's key is product, group and modifier id, so equal ids under other
+                // groups or products keep their own rows.
                 modifierId = it.modifierId
                 groupId = group
                 productId = product.id
