@@ -25,6 +25,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import java.math.BigDecimal
 
 class StartTest : AppTest() {
 
@@ -87,5 +88,7 @@ class StartTest : AppTest() {
             modifiers = listOf(ProductModifier("31", "Ginger", 5.0, 1), ProductModifier("32", "Rice", 0.0, 1, defaultAmount = 1))
         }
         assertEquals("Miso soup(Udon, Tofu - 2)(Ginger +1) (350g)", helper.createFullNameForProduct(app, soup))
+        // the weight's whole-number pattern does not stay for what follows
+        assertEquals("12.34", helper.formatBigDecimalToString(BigDecimal("12.34")))
     }
 }

@@ -281,9 +281,7 @@ public class TextHelper {
     }
 
     public String formatBigDecimalToString(BigDecimal number) {
-        if (mDecimalFormat == null) {
-            mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
-        }
+        mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
         return mDecimalFormat.format(number);
     }
 }
