@@ -132,6 +132,7 @@ open class PayLiqPayActivity : AppCompatActivity() {
                     AppLogger.e(e)
                     AppLogger.toCrashlytics(e)
 
+                    hideProgress()
                     returnStatusAndFinish(STATUS_ERROR)
                 })
         )
