@@ -72,9 +72,8 @@ class APIPosterObservers : APIInterfacePoster {
         .getProductList()
         .flatMap { responseProducts -> Observable.fromIterable(responseProducts.response) }
         .filter { (_, _, showInPos) -> showInPos == "1" }
-        .filter { (_, _, _, _, _, visible) -> visible != null && ((!visible.isEmpty() && visible[0].visible == "1"))
-        }
-        .filter { (_, price) -> price != null && price.isNotEmpty() }
+        .filter { (_, _, _, _, _, spots) -> spots != null && !spots.isEmpty() && spots[0].visible == "1" }
+        .filter { (_, cost) -> cost != null && cost.isNotEmpty() }
         .filter { (_, _, _, price) -> price["1"] != "0" && price["2"] != "0" && price["3"] != "0" }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -179,8 +178,7 @@ class APIPosterObservers : APIInterfacePoster {
         // The same formatter, day index and moment are handed to promotionsFlatMapper, so every
         // promotion is judged against one fixed point in time.
         val formatting = SimpleDateFormat("yyyy-MM-d HH:mm:ss")
-        val c = Calendar.getInstance()
-        val today = c.time
+        val today = Calendar.getInstance().time
         // Day index counted from Monday (0) to Sunday (6)
         val dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         val numberDay: Int = if (dayOfWeek != Calendar.SUNDAY) {
@@ -201,8 +199,7 @@ class APIPosterObservers : APIInterfacePoster {
      * thrown right away, before any Single exists, so it cannot be handled by onError.
      */
     override fun sendOrderTelegram(text: String, chat_id: String): Single<Result> {
-        val tgClient = ClientTelegram(true)
-        val api = tgClient.api
+        val api = ClientTelegram(true).api
         if (api != null) {
             return api
                 .sendOrderTelegram(text, chat_id)
@@ -217,8 +214,7 @@ class APIPosterObservers : APIInterfacePoster {
      * through the same sendOrderTelegram endpoint.
      */
     override fun sendApplicationTelegram(text: String, chat_id: String): Single<Result> {
-        val tgClient = ClientTelegram(false)
-        val api = tgClient.api
+        val api = ClientTelegram(false).api
         if (api != null) {
             return api
                 .sendOrderTelegram(text, chat_id)
