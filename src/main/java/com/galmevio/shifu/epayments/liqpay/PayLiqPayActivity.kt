@@ -105,17 +105,13 @@ open class PayLiqPayActivity : AppCompatActivity() {
     private fun beginCheckout() {
         showProgress()
 
-        val publicKey = data!!.liqPay.publicKey
-        val orderId = data!!.orderId
-        val sum = data!!.sum
         val statusUrl = if (data!!.statusUrl.isNotEmpty()) data!!.statusUrl else null
-        val description = data!!.description
         val checkoutParams = ILiqPayApi.createCheckoutParams(
-            publicKey = publicKey,
-            id = orderId,
+            publicKey = data!!.liqPay.publicKey,
+            id = data!!.orderId,
             phone = data!!.phone,
-            sum = sum,
-            description = description,
+            sum = data!!.sum,
+            description = data!!.description,
             serverUrl = statusUrl,
         )
 
@@ -139,7 +135,7 @@ open class PayLiqPayActivity : AppCompatActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun showWebPage(data: String, id: String) {
+    private fun showWebPage(checkoutUrl: String, id: String) {
         webView.apply {
             settings.apply {
                 javaScriptEnabled = true
@@ -156,7 +152,7 @@ open class PayLiqPayActivity : AppCompatActivity() {
                     }
                 }
             }
-            loadUrl(data)
+            loadUrl(checkoutUrl)
         }
 
     }
