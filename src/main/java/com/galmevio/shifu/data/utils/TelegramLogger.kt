@@ -79,8 +79,7 @@ class TelegramLogger {
         // Send in chunks of at most 4000 characters, each prefixed with the identifier
         while (text.length > logIdentifier!!.length) {
             val end = if (text.length > 4000) 4000 else text.length
-            val sending = text.substring(0, end)
-            subject.onNext(sending)
+            subject.onNext(text.substring(0, end))
             // E.g. 40-char identifier, 5000-char message: first chunk 4000 chars, rest 1040
             // re-prefixed to 1080 and sent; then only the identifier remains and the loop stops.
             // An empty message sends nothing.

@@ -79,7 +79,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
     }
 
     override fun onBtnAddClick() {
-        var product = currentProduct ?: return
+        val product = currentProduct ?: return
 
         product.groupModifiers.forEach {
             val minAmount = it.minAmount
