@@ -3,7 +3,7 @@ package com.galmevio.shifu.di
 import android.content.Context
 
 // The classes that KodeinX.init binds and that no other file holds: the container builds them, and
-// none of the app's jobs reads one. A binding that returns the object itself binds an object.
+// nothing in the app reads one. A binding that returns the object itself binds an object.
 
 class KommoRepository
 class KommoApiRepository
